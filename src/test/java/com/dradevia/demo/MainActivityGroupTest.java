@@ -97,6 +97,13 @@ public class MainActivityGroupTest {
 		return shadowOf(webView());
 	}
 
+	/** Navigates the web view through urls, as the engine would. */
+	private static void history(String... urls) {
+		for (String url : urls) {
+			web().pushEntryToHistory(url);
+		}
+	}
+
 	private static AlertDialog exitDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -125,8 +132,7 @@ public class MainActivityGroupTest {
 	@Test
 	public void backGoesBackInWebHistoryThenAsksToExit() throws Exception {
 		start(WEBPAGE);
-		web().pushEntryToHistory("http://a");
-		web().pushEntryToHistory("http://b");
+		history("http://a", "http://b");
 		click(R.id.back);
 		assertEquals("http://a", webView().getUrl());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -151,8 +157,7 @@ public class MainActivityGroupTest {
 	@Test
 	public void forwardAndRefreshDriveTheWebView() throws Exception {
 		start(WEBPAGE);
-		web().pushEntryToHistory("http://a");
-		web().pushEntryToHistory("http://b");
+		history("http://a", "http://b");
 		webView().goBack();
 		click(R.id.forward);
 		assertEquals("http://b", webView().getUrl());
@@ -163,9 +168,7 @@ public class MainActivityGroupTest {
 	@Test
 	public void homeGoesBackToFirstPage() throws Exception {
 		start(WEBPAGE);
-		for (String url : new String[] {"http://a", "http://b", "http://c"}) {
-			web().pushEntryToHistory(url);
-		}
+		history("http://a", "http://b", "http://c");
 		click(R.id.home);
 		assertEquals("http://a", webView().getUrl());
 	}
@@ -240,8 +243,7 @@ public class MainActivityGroupTest {
 		}
 		// home, forward and refresh on the home page leave the web view alone
 		group.setContainerFromExistView(MainActivityGroup.AID_WEBVIEW);
-		web().pushEntryToHistory("http://a");
-		web().pushEntryToHistory("http://b");
+		history("http://a", "http://b");
 		webView().goBack();
 		click(R.id.home);
 		assertTrue(shows(MainActivityGroup.AID_HOMEPAGE));
