@@ -59,6 +59,7 @@ public class MainActivityGroup extends ActivityGroup {
 	private LinearLayout		container;
 	private View				back, forward, home, refresh, exit;
 	private LocalActivityManager localActivityManager;
+	private Handler				handler	= new Handler();
 	// @formatter:on
 
 	private View.OnClickListener	onClickListener	= new View.OnClickListener() {
@@ -116,13 +117,20 @@ public class MainActivityGroup extends ActivityGroup {
 		width = this.getWindowManager().getDefaultDisplay().getWidth();
 		height = this.getWindowManager().getDefaultDisplay().getHeight();
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				initContentView();
 			}
 
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A group destroyed during the splash must not run its pending task.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initContentView() {

@@ -201,7 +201,7 @@ public class WebViewActivity extends Activity {
 
 	public static void showHomePage() {
 		if (instance != null) {
-			instance.wv.goBackOrForward(-1000);
+			instance.wv.goBackOrForward(-instance.wv.copyBackForwardList().getCurrentIndex());
 		}
 	}
 
