@@ -78,7 +78,7 @@ public class MainActivityGroup extends ActivityGroup {
 																case R.id.forward :
 																	// Forward and refresh act only while the web view is
 																	// the child on screen.
-																	if ((curActivityId == AID_WEBVIEW)) {
+																	if (curActivityId == AID_WEBVIEW) {
 																		WebViewActivity.forward();
 																	}
 																	break;
@@ -92,7 +92,7 @@ public class MainActivityGroup extends ActivityGroup {
 																	break;
 
 																case R.id.refresh :
-																	if ((curActivityId == AID_WEBVIEW)) {
+																	if (curActivityId == AID_WEBVIEW) {
 																		WebViewActivity.refresh();
 																	}
 																	break;
@@ -243,8 +243,7 @@ public class MainActivityGroup extends ActivityGroup {
 		// Key-downs go to the current child first. Only if it returns false does normal dispatch
 		// reach this group's onKeyDown.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {// 一次按键事件
-			Activity activity = null;
-			activity = MainActivityGroup.this.getLocalActivityManager().getActivity(curActivityId);
+			Activity activity = getLocalActivityManager().getActivity(curActivityId);
 			if (activity != null) {
 				boolean status = activity.onKeyDown(keyCode, event);
 				if (status) {// 返回是否截断后续处理
